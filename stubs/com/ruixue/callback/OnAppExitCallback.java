@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the RuiXue account, payment and analytics SDK (not served; its servers cannot be
+ * had here): a callback.
+ */
+package com.ruixue.callback;
+
+public interface OnAppExitCallback {
+    void onExitConfirm(String msg);
+    void onExitCancel();
+}

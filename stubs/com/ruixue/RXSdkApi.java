@@ -6,6 +6,7 @@ package com.ruixue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Log;
 import com.ruixue.callback.RXStringCallback;
@@ -58,7 +59,17 @@ public class RXSdkApi {
     public void resetPassword(Map<String, Object> p, RXJSONCallback cb) { cb.onSuccess(json(p)); }
     public void bindEmail(Map<String, Object> p, RXJSONCallback cb) { cb.onSuccess(json(p)); }
     public void unBindEmail(Map<String, Object> p, RXJSONCallback cb) { cb.onSuccess(json(p)); }
-    public void updateUserInfo(Map<String, Object> p, RXJSONCallback cb) { cb.onSuccess(json(p)); }
+    public void updateUserInfo(Map<String, Object> p, RXJSONCallback cb) {
+        if (user != null && p != null) {
+            for (Map.Entry<String, Object> e : p.entrySet()) {
+                try {
+                    user.put(e.getKey(), e.getValue());
+                } catch (JSONException ignored) {
+                }
+            }
+        }
+        cb.onSuccess(json(p));
+    }
     public void certification(String name, String idCard, boolean show, RXJSONCallback cb) {
         try {
             cb.onSuccess(new JSONObject().put("name", name).put("id_card", idCard).put("show", show));
@@ -75,6 +86,22 @@ public class RXSdkApi {
     public void feedbackCreate(String content, String[] images, String contact, String[] extra, RXRequestCallback cb) {
         cb.onResponse(answer(0, new JSONArray().put(content).put(new JSONArray(java.util.Arrays.asList(images))).put(contact)));
     }
+    public void getSharePlatforms(RXJSONCallback cb) {
+        JSONArray apps = new JSONArray();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        for (ResolveInfo info : RuiXueSdk.application.getPackageManager().queryIntentActivities(send, 0)) {
+            apps.put(info.activityInfo.packageName);
+        }
+        cb.onSuccess(answer(0, apps));
+    }
+    public void getShareData(Map<String, Object> p, RXJSONCallback cb) { cb.onSuccess(json(p)); }
+    public void share(Activity activity, Map<String, Object> p, RXJSONCallback cb) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, json(p).optString("text", json(p).toString()));
+        activity.startActivity(Intent.createChooser(send, json(p).optString("title", null)));
+        cb.onSuccess(json(p));
+    }
+    public RXRequestBuilder createRequest(String api, Map<String, Object> body) { return new RXRequestBuilder(this, api, body); }
+
     public boolean jumpToAppStore(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
         if (intent.resolveActivity(activity.getPackageManager()) == null) return false;

@@ -31,12 +31,16 @@ public class RuiXueSdk {
     static List<Map<String, String>> accounts = new ArrayList<>();
     static RuiXueSdkCallback sdkCallback;
     static boolean logEnable, sensitiveDisabled;
+    static Application application;
 
     private static void log(String what, Object arg) {
         Log.i(TAG, what + " " + arg);
     }
 
-    public static void onApplicationCreate(Application app) { log("onApplicationCreate", app); }
+    public static void onApplicationCreate(Application app) {
+        application = app;
+        log("onApplicationCreate", app);
+    }
     public static void attachBaseContext(Context base) { log("attachBaseContext", base); }
     public static void onCreate(Activity a) { log("onCreate", a); }
     public static void onStart(Activity a) { log("onStart", a); }
@@ -63,6 +67,8 @@ public class RuiXueSdk {
     public static String getFirstBaseUrl() {
         return config == null || config.baseUrls.isEmpty() ? "" : config.baseUrls.get(0);
     }
+
+    public static RXSdkInitConfig getInitConfig() { return config; }
 
     public static boolean isAgreedPrivacy() { return agreed; }
 

@@ -12,5 +12,5 @@ public interface RXUICallback {
 
     void onFailed(JSONObject error);
 
-    Map onClickHandle(Map params);
+    Map<String, Object> onClickHandle(Map<String, Object> params);
 }

@@ -84,7 +84,7 @@ public class RXSdkApi {
     }
     public void getAnnouncement(int type, RXRequestCallback cb) { cb.onResponse(answer(0, new JSONArray().put(type))); }
     public void feedbackCreate(String content, String[] images, String contact, String[] extra, RXRequestCallback cb) {
-        cb.onResponse(answer(0, new JSONArray().put(content).put(new JSONArray(java.util.Arrays.asList(images))).put(contact)));
+        cb.onResponse(answer(0, new JSONArray().put(content).put(new JSONArray(java.util.Arrays.asList(images))).put(contact).put(new JSONArray(java.util.Arrays.asList(extra)))));
     }
     public void getSharePlatforms(RXJSONCallback cb) {
         JSONArray apps = new JSONArray();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import com.pridarel.ddz.quick.R;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,18 +61,31 @@ final class App {
         return sent;
     }
 
-    /** The envelope of the last message sent under the tag, waiting for it when it is not there yet. */
-    static JSONObject last(String tag) {
-        String[][] found = new String[1][];
-        waitFor(() -> {
-            for (String[] message : sent()) if (message[1].equals(tag)) found[0] = message;
-            return found[0] != null;
-        });
-        try {
-            return new JSONObject(found[0][2]);
-        } catch (JSONException e) {
-            throw new AssertionError(found[0][2], e);
+    /** The envelopes sent under the tag, in order. */
+    static List<JSONObject> all(String tag) {
+        List<JSONObject> all = new ArrayList<>();
+        for (String[] message : sent()) {
+            if (!message[1].equals(tag)) continue;
+            try {
+                all.add(new JSONObject(message[2]));
+            } catch (JSONException e) {
+                throw new AssertionError(message[2], e);
+            }
         }
+        return all;
     }
 
+    /** The envelope of the last message sent under the tag, waiting for one when there is none yet. */
+    static JSONObject last(String tag) {
+        waitFor(() -> !all(tag).isEmpty());
+        List<JSONObject> all = all(tag);
+        return all.get(all.size() - 1);
+    }
+
+    /** Forgets an earlier initialize, which NativeApi keeps for the whole process. */
+    static void forgetInit() throws ReflectiveOperationException {
+        Field inited = NativeApi.class.getDeclaredField("_bInited");
+        inited.setAccessible(true);
+        inited.set(null, false);
+    }
 }

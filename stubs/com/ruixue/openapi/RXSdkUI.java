@@ -61,7 +61,8 @@ public class RXSdkUI {
         return view.onCancel(cancel, cancelable);
     }
 
-    public IRXView showLoginUI(Activity activity, RXLoginUIModel model, RXRequestCallback callback) {
+    /** Shows the login screen at once, unlike the other screens, which show on show(). */
+    public void showLoginUI(Activity activity, RXLoginUIModel model, RXRequestCallback callback) {
         RXDialogView view = screen(activity, "登录", model.values, "登录", data ->
                 RuiXueSdk.getApi().login(activity, model.values, new RXJSONCallback() {
                     @Override
@@ -79,7 +80,7 @@ public class RXSdkUI {
                 }), callback::onResponse, true);
         ImageView logo = new ImageView(activity);
         logo.setImageResource(model.logoResId);
-        return view.view(logo);
+        view.view(logo).show();
     }
 
     public IRXView findPassWordUI(Activity activity, RXUICallback callback) {

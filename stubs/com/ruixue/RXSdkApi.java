@@ -96,9 +96,10 @@ public class RXSdkApi {
     }
     public void getShareData(Map<String, Object> p, RXJSONCallback cb) { cb.onSuccess(json(p)); }
     public void share(Activity activity, Map<String, Object> p, RXJSONCallback cb) {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, json(p).optString("text", json(p).toString()));
-        activity.startActivity(Intent.createChooser(send, json(p).optString("title", null)));
-        cb.onSuccess(json(p));
+        JSONObject data = json(p);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, data.optString("text", data.toString()));
+        activity.startActivity(Intent.createChooser(send, data.optString("title", null)));
+        cb.onSuccess(data);
     }
     public RXRequestBuilder createRequest(String api, Map<String, Object> body) { return new RXRequestBuilder(this, api, body); }
 

@@ -56,6 +56,8 @@ public class SplashActivity extends QuickSdkSplashActivity {
     private static final String TAG = "SplashActivity";
     //是否已经启动webview
     private boolean isWebViewDialogShowing = false;
+    //是否已经启动闪屏线程，回到前台时不再启动第二个
+    private boolean isSplashThreadStarted = false;
 
     @Override
     public int getBackgroundColor() {
@@ -100,7 +102,9 @@ public class SplashActivity extends QuickSdkSplashActivity {
         mWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         // The wait and the agreement check run off the UI thread, so the splash stays responsive
-        // while the sleep runs.
+        // while the sleep runs. They run once per splash, not again on each return to it.
+        if (isSplashThreadStarted) return;
+        isSplashThreadStarted = true;
         new Thread(new Runnable() {
             @Override
             public void run(){

@@ -680,9 +680,9 @@ public class NativeApi {
     }
 
     /**
-     * Expects {"accountList":[{..},{..}]}. Each account's values are stringified by toStringMap.
-     * Malformed JSON is only logged, and an empty resulting list skips the sync; neither case
-     * sends a Unity message.
+     * Expects {"accountList":[{..},{..}]}. Each account's values are stringified by toStringMap,
+     * and an element that is not an object is skipped. Malformed JSON or a missing accountList is
+     * only logged, and an empty resulting list skips the sync; neither case sends a Unity message.
      */
     public static void syncAccounts(String strParam) {
         if (strParam == null || strParam.isEmpty()) {
@@ -694,7 +694,7 @@ public class NativeApi {
         List<Map<String, String>> accountList = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(strParam);
-            JSONArray array = json.optJSONArray("accountList");
+            JSONArray array = json.getJSONArray("accountList");
             for(int i = 0; i < array.length(); i++) {
                 Map<String, String> map = toStringMap(array.optJSONObject(i));
                 if (map != null) {
@@ -1902,9 +1902,10 @@ public class NativeApi {
 
     /**
      * getString coerces every value to text, so 5 becomes "5", true becomes "true", and a nested
-     * object becomes its JSON text.
+     * object becomes its JSON text. A null object gives null.
      */
     private static Map<String, String> toStringMap(JSONObject object) throws JSONException {
+        if (object == null) return null;
         Map<String, String> map = new HashMap<String, String>();
         Iterator<String> keysItr = object.keys();
         while(keysItr.hasNext()) {
@@ -2091,14 +2092,14 @@ public class NativeApi {
     }
 
     public static void checkBrand() {
-        // Brand matching is case-insensitive substring search. A brand matching none of the three
-        // ends in checkSkipAppStore.
+        // Brand matching is case-insensitive substring search. A brand matching none of the three,
+        // or one whose store is not installed, ends in checkSkipAppStore.
         String brand = Build.BRAND.toLowerCase();
-        if (brand.contains("huawei")) {
+        if (brand.contains("huawei") && isAppInstalled("com.huawei.appmarket")) {
             jumpToHuaWei();
-        } else if (brand.contains("vivo")) {
+        } else if (brand.contains("vivo") && isAppInstalled("com.bbk.appstore")) {
             jumpToVivo();
-        } else if (brand.contains("oppo") || brand.contains("heytap")) {
+        } else if ((brand.contains("oppo") || brand.contains("heytap")) && (isAppInstalled(PKG_MK_HEYTAP) || isAppInstalled(PKG_MK_OPPO))) {
             jumpToOppo();
         } else {
             checkSkipAppStore();
@@ -2264,13 +2265,15 @@ public class NativeApi {
 
     public static void feedbackCreate(String title, String[] type, String content, String[] pictureUrls,RXRequestCallback callback) {
         Log.i(LogTag, "feedbackCreate param=" + title+"  phone:"+content);
-        // The SDK result is sent to Unity as OnFeedbackCreate with its code and data array.
+        // The SDK result is sent to Unity as OnFeedbackCreate with its code and data array, and
+        // handed on to the caller's callback when one is given.
         RuiXueSdk.getRXSdkApi().feedbackCreate(title,type,content,pictureUrls, new RXRequestCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 int errcode = response.optInt("code");
                 JSONArray notice = response.optJSONArray("data");
                 doCallback("OnFeedbackCreate", errcode, "",notice);
+                if (callback != null) callback.onResponse(response);
             }
         });
     }

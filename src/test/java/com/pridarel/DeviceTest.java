@@ -66,6 +66,9 @@ public class DeviceTest {
         ShadowBuild.setBrand("google");
         NativeApi.openAppStore();
         assertNull(shadowOf(game).getNextStartedActivity());
+        ShadowBuild.setBrand("vivo");
+        NativeApi.openAppStore();
+        assertNull(shadowOf(game).getNextStartedActivity());
 
         install("com.huawei.appmarket", 1);
         channel("204");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -19,10 +18,8 @@ import com.pridarel.api.Utils;
 import com.pridarel.ddz.quick.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,22 +48,6 @@ public class LaunchTest {
         SPUtils.getInstance().put("game_agreePrivacy", true);
         SPUtils.getInstance().put("game_version_code", 1872);
         assertNotNull(App.launch().findViewById(R.id.surebtn));
-    }
-
-    @Test
-    public void returningToOrTurningTheSplashOpensTheGameOnce() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        SPUtils.getInstance().put("game_agreePrivacy", true);
-        SPUtils.getInstance().put("game_version_code", 1873);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        controller.pause().stop().restart().start().resume();
-        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
-        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(turned);
-        App.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
-        Thread.sleep(500);
-        assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

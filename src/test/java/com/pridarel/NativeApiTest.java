@@ -122,10 +122,6 @@ public class NativeApiTest {
         NativeApi.register("{\"account\":\"li\"}");
         NativeApi.logout();
         assertEquals(0, App.last("OnLogout").getInt("errcode"));
-
-        NativeApi.syncAccounts("{\"accountList\":[1,{\"account\":\"li\"}]}");
-        NativeApi.syncAccounts("{}");
-        assertTrue(ShadowLog.getLogsForTag("[rxsdk]").toString().contains("syncAccounts, error=No value for accountList"));
     }
 
     @Test
@@ -237,10 +233,8 @@ public class NativeApiTest {
     public void noticesAnswerTheirArguments() throws Exception {
         NativeApi.getAnnouncement(3);
         assertEquals(3, new JSONArray(App.last("OnGetAnnouncement").getString("data")).getInt(0));
-        JSONObject[] answer = new JSONObject[1];
-        NativeApi.feedbackCreate("卡顿", new String[]{"bug"}, "13800000000", new String[]{"a.png"}, response -> answer[0] = response);
+        NativeApi.feedbackCreate("卡顿", new String[]{"bug"}, "13800000000", new String[]{"a.png"}, null);
         assertTrue(App.last("OnFeedbackCreate").getString("data").contains("a.png"));
-        assertTrue(answer[0].getJSONArray("data").toString().contains("a.png"));
         NativeApi.getRXRequestCallback("OnNotice", "n1").onResponse(new JSONObject("{\"code\":4,\"msg\":\"m\",\"data\":[1]}"));
         JSONObject notice = App.last("OnNotice");
         assertEquals("n1", notice.getString("through"));

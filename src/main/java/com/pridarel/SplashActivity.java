@@ -131,12 +131,12 @@ public class SplashActivity extends QuickSdkSplashActivity {
      */
     private void tryEnterGame() {
         Utils.init(SplashActivity.this);
-        boolean needShow = SPUtils.getInstance().getBoolean("game_agreePrivacy");
+        boolean agreedPrivacy = SPUtils.getInstance().getBoolean("game_agreePrivacy");
         int versionCode = getVersionCode();
-        int needUpdateCode = SPUtils.getInstance().getInt("game_version_code");
+        int agreedVersionCode = SPUtils.getInstance().getInt("game_version_code");
         // Example: agreement stored as true with version code 5, and the app is now version 6, so
         // 6 != 5 and the agreement is shown again.
-        if (!needShow || versionCode != needUpdateCode) {
+        if (!agreedPrivacy || versionCode != agreedVersionCode) {
             showPrivacyGeneral();
         } else {
             enterGame();
@@ -171,9 +171,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
      */
     private void btn_act(View view, int act){
         float[] value = new float[]{1f,1.01f,1.02f,1.03f,1.04f,1.05f };
-        // act holds the MotionEvent action, where ACTION_DOWN is 0 and ACTION_UP is 1, so 1 picks
-        // the shrink-back sequence.
-        if(act == 1){
+        if(act == MotionEvent.ACTION_UP){
             value = new float[]{1.05f,1.04f,1.03f,1.02f,1.01f,1f };
         }
 
@@ -263,11 +261,8 @@ public class SplashActivity extends QuickSdkSplashActivity {
      * getClickableSpan finds two positions for each.
      */
     private String getPrivacyGeneral() {
-        String result = "";
-        String str2 = "        在您使用我们（星辰）服务前，请您务必审慎阅读、充分理解《用户服务协议》、《隐私保护政策》的各条款。同时，您应特别注意前述协议中免除或者限制我们责任的条款、对您权利进行限制的条款、约定争议解决方式和司法管辖的条款。如您已";
-
-        result = str2 + "详细阅读并同意《用户服务协议》、《隐私保护政策》请点击“同意”开始使用我们的服务。";
-        return result;
+        return "        在您使用我们（星辰）服务前，请您务必审慎阅读、充分理解《用户服务协议》、《隐私保护政策》的各条款。同时，您应特别注意前述协议中免除或者限制我们责任的条款、对您权利进行限制的条款、约定争议解决方式和司法管辖的条款。如您已"
+                + "详细阅读并同意《用户服务协议》、《隐私保护政策》请点击“同意”开始使用我们的服务。";
     }
 
     /**
@@ -421,10 +416,10 @@ public class SplashActivity extends QuickSdkSplashActivity {
         setOnTouchListener(closeBtn);
 
         //确定
-        final Button closeBtn2 = vg.findViewById(R.id.surebtn);
-        closeBtn2.setOnClickListener(v -> {
+        final Button sureBtn = vg.findViewById(R.id.surebtn);
+        sureBtn.setOnClickListener(v -> {
             // Disabled on the first tap so quick repeat taps can't start MyActivity twice.
-            closeBtn2.setClickable(false);
+            sureBtn.setClickable(false);
 
             // Init runs again before SPUtils, the same order tryEnterGame uses.
             Utils.init(SplashActivity.this);
@@ -438,7 +433,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
             startActivity(intent);
             finish();
         });
-        setOnTouchListener(closeBtn2);
+        setOnTouchListener(sureBtn);
     }
 
     /**

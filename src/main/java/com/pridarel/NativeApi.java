@@ -653,8 +653,8 @@ public class NativeApi {
         // toast. Cancelling only shows a toast, so Unity receives nothing.
         RuiXueSdk.exitApp(mainActivity, new OnAppExitCallback() {
             @Override
-            public void onExitConfirm(String arg0) {
-                doCallback("OnExitApp", 0, arg0,null);
+            public void onExitConfirm(String msg) {
+                doCallback("OnExitApp", 0, msg,null);
                 Toast.makeText(mainActivity, "退出游戏成功", Toast.LENGTH_SHORT).show();
             }
             @Override
@@ -667,14 +667,14 @@ public class NativeApi {
     public static void logout() {
         RuiXueSdk.logout(new OnLogoutCallback() {
             @Override
-            public void onSuccess(String arg0) {
-                doCallback("OnLogout", 0, arg0, null);
+            public void onSuccess(String msg) {
+                doCallback("OnLogout", 0, msg, null);
             }
             @Override
-            public void onFailed(int arg0, String arg1) {
+            public void onFailed(int code, String msg) {
                 // The SDK's numeric failure code is dropped; Unity always sees errcode 1 with the
                 // SDK message.
-                doCallback("OnLogout", 1, arg1, null);
+                doCallback("OnLogout", 1, msg, null);
             }
         });
     }
@@ -1591,17 +1591,17 @@ public class NativeApi {
     }
 
     // 自定义模拟器检测参数
-    public static void setCustomSimulatorDetectionParams(String params){
-        Log.i(LogTag, "setCustomSimulatorDetectionParams param=" + params);
+    public static void setCustomSimulatorDetectionParams(String param){
+        Log.i(LogTag, "setCustomSimulatorDetectionParams param=" + param);
         // Parse failures are only logged, and the detector keeps its previous parameters.
-        Map<String, Object> param = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         try {
-            param = toMap(new JSONObject(params));
+            params = toMap(new JSONObject(param));
         } catch (JSONException e) {
-            Log.e(LogTag, "chatServiceUI, error=" + e.getMessage());
+            Log.e(LogTag, "setCustomSimulatorDetectionParams, error=" + e.getMessage());
             return;
         }
-        SimulatorDetectTool.getSingleInstance().setCustomSimulatorDetectionParams(param);
+        SimulatorDetectTool.getSingleInstance().setCustomSimulatorDetectionParams(params);
     }
 
     public static void createRequest(final String param) {
@@ -1714,15 +1714,15 @@ public class NativeApi {
     private static RXStringCallback getStringCallback(final String tag, final String through) {
         return new RXStringCallback(){
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 Log.i(LogTag, tag + " success");
-                successCallback(tag, arg0, through);
+                successCallback(tag, result, through);
             }
 
             @Override
-            public void onFailed(int arg0, String arg1, String arg2) {
-                Log.e(LogTag, tag + " failed " + arg1);
-                doCallback(tag, arg0, arg1, null, through);
+            public void onFailed(int code, String msg, String data) {
+                Log.e(LogTag, tag + " failed " + msg);
+                doCallback(tag, code, msg, null, through);
             }
         };
     }
@@ -1736,37 +1736,37 @@ public class NativeApi {
             // A null success result is sent as an empty string, so Unity still gets a data field,
             // "".
             @Override
-            public void onSuccess(JSONObject arg0) {
-                if (arg0 != null) {
-                    successCallback(tag, arg0, through);
+            public void onSuccess(JSONObject obj) {
+                if (obj != null) {
+                    successCallback(tag, obj, through);
                 } else {
                     successCallback(tag, "", through);
                 }
             }
 
             @Override
-            public void onFailed(JSONObject arg0) {
+            public void onFailed(JSONObject obj) {
                 // Defaults are -1 and a fixed message; a code or msg key in the failure object
                 // overrides them. A JSONException keeps the defaults.
                 String msg = "加载ui失败";
                 int errcode = -1;
                 try {
-                    if (arg0 != null) {
-                        if (arg0.has("msg")) {
-                            msg = arg0.getString("msg");
+                    if (obj != null) {
+                        if (obj.has("msg")) {
+                            msg = obj.getString("msg");
                         }
-                        if (arg0.has("code")) {
-                            errcode = arg0.getInt("code");
+                        if (obj.has("code")) {
+                            errcode = obj.getInt("code");
                         }
                     }
                 } catch (JSONException e) {
                 }
-                doCallback(tag, errcode, msg, arg0, through);
+                doCallback(tag, errcode, msg, obj, through);
             }
 
             @Override
-            public Map<String, Object> onClickHandle(Map<String, Object> arg0) {
-                return arg0;
+            public Map<String, Object> onClickHandle(Map<String, Object> params) {
+                return params;
             }
         };
     }
@@ -2058,34 +2058,34 @@ public class NativeApi {
     }
 
     public static void jumpToVivo () {
-        String VIVO_GESTURE_PKG_NAME = "com.bbk.appstore";
+        String VIVO_STORE_PKG_NAME = "com.bbk.appstore";
         // When the store package is installed, a market URI is sent to that package only via
         // setPackage. Otherwise the brand fallback runs.
-        boolean installed = isAppInstalled(VIVO_GESTURE_PKG_NAME);
+        boolean installed = isAppInstalled(VIVO_STORE_PKG_NAME);
 
         if (installed) {
             String market_url = "market://details?id=com.jxhd.pridarel.scmj.vivo&th_name=need_comment";
 
             Uri uri = Uri.parse(market_url);
-            Intent gestureIntent = new Intent(Intent.ACTION_VIEW, uri);
-            gestureIntent.setPackage(VIVO_GESTURE_PKG_NAME);
-            mainActivity.startActivity(gestureIntent);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            marketIntent.setPackage(VIVO_STORE_PKG_NAME);
+            mainActivity.startActivity(marketIntent);
         }  else {
             checkBrand();
         }
     }
 
     public static void jumpToHuaWei () {
-        String HUAWEI_GESTURE_PKG_NAME = "com.huawei.appmarket";
-        boolean installed = isAppInstalled(HUAWEI_GESTURE_PKG_NAME);
+        String HUAWEI_STORE_PKG_NAME = "com.huawei.appmarket";
+        boolean installed = isAppInstalled(HUAWEI_STORE_PKG_NAME);
         // Same flow as jumpToVivo, with this store's package and market URI.
         if (installed) {
             String market_url = "market://details?id=app.pridarel.sichuanmj.huawei";
 
             Uri uri = Uri.parse(market_url);
-            Intent gestureIntent = new Intent(Intent.ACTION_VIEW, uri);
-            gestureIntent.setPackage(HUAWEI_GESTURE_PKG_NAME);
-            mainActivity.startActivity(gestureIntent);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            marketIntent.setPackage(HUAWEI_STORE_PKG_NAME);
+            mainActivity.startActivity(marketIntent);
         } else {
             checkBrand();
         }
@@ -2111,28 +2111,28 @@ public class NativeApi {
      * installed, nothing happens.
      */
     public static void checkSkipAppStore() {
-        String HUAWEI_GESTURE_PKG_NAME = "com.huawei.appmarket";
-        boolean huaweiInstalled = isAppInstalled(HUAWEI_GESTURE_PKG_NAME);
+        String HUAWEI_STORE_PKG_NAME = "com.huawei.appmarket";
+        boolean huaweiInstalled = isAppInstalled(HUAWEI_STORE_PKG_NAME);
         if (huaweiInstalled) {
             String market_url = "market://details?id=app.pridarel.sichuanmj.huawei";
 
             Uri uri = Uri.parse(market_url);
-            Intent gestureIntent = new Intent(Intent.ACTION_VIEW, uri);
-            gestureIntent.setPackage(HUAWEI_GESTURE_PKG_NAME);
-            mainActivity.startActivity(gestureIntent);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            marketIntent.setPackage(HUAWEI_STORE_PKG_NAME);
+            mainActivity.startActivity(marketIntent);
             return;
         }
 
-        String VIVO_GESTURE_PKG_NAME = "com.bbk.appstore";
-        boolean vivoInstalled = isAppInstalled(VIVO_GESTURE_PKG_NAME);
+        String VIVO_STORE_PKG_NAME = "com.bbk.appstore";
+        boolean vivoInstalled = isAppInstalled(VIVO_STORE_PKG_NAME);
 
         if (vivoInstalled) {
             String market_url = "market://details?id=com.jxhd.pridarel.scmj.vivo&th_name=need_comment";
 
             Uri uri = Uri.parse(market_url);
-            Intent gestureIntent = new Intent(Intent.ACTION_VIEW, uri);
-            gestureIntent.setPackage(VIVO_GESTURE_PKG_NAME);
-            mainActivity.startActivity(gestureIntent);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            marketIntent.setPackage(VIVO_STORE_PKG_NAME);
+            mainActivity.startActivity(marketIntent);
             return;
         }
 

@@ -279,11 +279,9 @@ public class NativeApi {
         String packageName = mainActivity.getPackageName();
         // Builds "<external storage root>/Android/data/<package name>/files" by string formatting.
         // For package a.b, the result ends in "/Android/data/a.b/files".
-        String path = String.format("%s/Android/data/%s/files", Environment.getExternalStorageDirectory()
+        return String.format("%s/Android/data/%s/files", Environment.getExternalStorageDirectory()
                         .getAbsolutePath()
                 , packageName);
-
-        return path;
     }
 
     /**
@@ -364,8 +362,7 @@ public class NativeApi {
     }
 
     public static boolean jumpToAppStore() {
-        boolean bJumpResult = RuiXueSdk.getRXSdkApi().jumpToAppStore(mainActivity);
-        return bJumpResult;
+        return RuiXueSdk.getRXSdkApi().jumpToAppStore(mainActivity);
     }
 
     public static String getMigratePath() {
@@ -1332,11 +1329,10 @@ public class NativeApi {
             errorCallback("OnDeregisterCancelUI", 100, e.getMessage());
             return;
         }
-        final String finalOkButtonText = okButtonText;
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RXSdkUI.getInstance().destroyAccountStatusView(mainActivity, finalOkButtonText, getUICallback("OnDeregisterCancelUI")).show();
+                RXSdkUI.getInstance().destroyAccountStatusView(mainActivity, okButtonText, getUICallback("OnDeregisterCancelUI")).show();
             }
         });
     }
@@ -1399,15 +1395,13 @@ public class NativeApi {
             return;
         }
 
-        final Map<String, Object> finalParams = params;
-        final boolean finalIsLightTheme = isLightTheme;
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 RXSdkUI.getInstance().chatServiceUI(
                         mainActivity,
-                        finalParams,
-                        finalIsLightTheme,
+                        params,
+                        isLightTheme,
                         getUICallback("OnChatServiceUI")
                 ).show();
             }
@@ -1465,19 +1459,15 @@ public class NativeApi {
             return;
         }
 
-        final String finalKey = key;
-        final LegalData finalLegalData = data;
-        final String finalTitle = title;
-        final String finalContent = content;
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // A key with LegalData takes precedence over title and content. If neither pair is
                 // complete, errcode 101 is sent from the UI thread.
-                if (finalKey.length() > 0 && finalLegalData != null) {
-                    RXSdkUI.getInstance().userPrivacyPolicy(mainActivity, finalLegalData, finalKey, getJsonCallback("OnUserPrivacyPolicy")).show();
-                } else if (finalTitle.length() > 0 && finalContent.length() > 0) {
-                    RXSdkUI.getInstance().userPrivacyPolicy(mainActivity, finalTitle, finalContent, getJsonCallback("OnUserPrivacyPolicy")).show();
+                if (key.length() > 0 && data != null) {
+                    RXSdkUI.getInstance().userPrivacyPolicy(mainActivity, data, key, getJsonCallback("OnUserPrivacyPolicy")).show();
+                } else if (title.length() > 0 && content.length() > 0) {
+                    RXSdkUI.getInstance().userPrivacyPolicy(mainActivity, title, content, getJsonCallback("OnUserPrivacyPolicy")).show();
                 } else {
                     errorCallback("OnUserPrivacyPolicy", 101, "参数缺失");
                 }
@@ -1503,12 +1493,11 @@ public class NativeApi {
             return;
         }
 
-        final LegalData finalLegalData = data;
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (finalLegalData != null) {
-                    RXSdkUI.getInstance().permissionUI(mainActivity, finalLegalData, getJsonCallback("OnPermissionUI")).show();
+                if (data != null) {
+                    RXSdkUI.getInstance().permissionUI(mainActivity, data, getJsonCallback("OnPermissionUI")).show();
                 } else {
                     errorCallback("OnPermissionUI", 101, "参数缺失");
                 }
@@ -1530,8 +1519,7 @@ public class NativeApi {
 
             JSONArray keyArray = jsonObject.getJSONArray("keyList");
             for (int k = 0; k < keyArray.length(); k++) {
-                String string1 = (String) keyArray.get(k);
-                keyList.add(string1);
+                keyList.add((String) keyArray.get(k));
             }
         } catch (JSONException e) {
             Log.e(LogTag, "privacyUI, error=" + e.getMessage());
@@ -1943,8 +1931,7 @@ public class NativeApi {
             String openId = (String)param.get("openId");
             boolean isDebug = (Boolean)param.get("isDebug");
 
-            Context context = mainActivity;
-            CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
+            CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(mainActivity);
             strategy.setDeviceID(openId);
             strategy.setDeviceModel(Build.MODEL);
             strategy.setAppChannel(_channelId);
@@ -2018,7 +2005,7 @@ public class NativeApi {
         // A package the PackageManager cannot find yields false.
         try {
             PackageInfo pkgInfo = mainActivity.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_META_DATA);
-            return !(pkgInfo == null);
+            return pkgInfo != null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;
